@@ -1,0 +1,36 @@
+package app.text;
+
+public class AnchoredNode extends Base {
+    public static int flag;
+
+    public Base getWrapped() {
+        return wrapped;
+    }
+
+    private final Base wrapped;
+
+    @Override
+    public View buildView() {
+        // Every anchored node yields the anchor view, whatever it wraps.
+        return View.anchor;
+    }
+
+    /**
+     * wrapped must be non-null; its policy, owner and target go to Base before the field is set.
+     */
+    public AnchoredNode(Base wrapped) {
+        super(wrapped.getPolicy(), wrapped.getOwner(), wrapped.getTarget());
+        this.wrapped = wrapped;
+        int next;
+        // Spins only while flag is -1.
+        do {
+            try {
+                next = AnchoredNode.flag + 1;
+            } catch (VirtualMachineError e) {
+                e.printStackTrace();
+                throw new IllegalStateException();
+            }
+        } while (next == 0);
+    }
+
+}

@@ -1,0 +1,14 @@
+package app.text;
+
+public final class BlockEntryEvent extends Token {
+    public BlockEntryEvent(Mark startMark, Mark endMark) {
+        super(startMark, endMark);
+    }
+    
+    @Override
+    public EventType getEventType() {
+        // Carries only start and end marks; its type is always BlockEntry.
+        return EventType.BlockEntry;
+    }
+
+}

@@ -1,0 +1,15 @@
+package app.text;
+
+public final class MappingStartEvent extends Binding2 {
+    public MappingStartEvent(String anchor, String tag,
+            boolean implicit, Mark startMark, Mark endMark, Formatting.Style style) {
+        super(anchor, tag, implicit, startMark, endMark, style);
+    }
+
+    @Override
+    public AbstractComponentBase.StructuralType getEventType() {
+        // Always reports MappingStart; every other value comes from the Binding2 constructor.
+        return AbstractComponentBase.StructuralType.MappingStart;
+    }
+
+}

@@ -1,0 +1,80 @@
+package app.text;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Queue;
+
+public class NodeBuilder {
+    private final Filter[] stack;
+    private List<Token2> nodes;
+
+    // Hands out the collected nodes and starts a fresh list.
+    public List<Token2> getNodes() {
+        List<Token2> collected = nodes;
+        nodes = new ArrayList<>();
+        return collected;
+    }
+
+    /**
+     * Drains matching comments already waiting in the queue without supplying a new token.
+     */
+    public NodeBuilder flush() {
+        process(null);
+        return this;
+    }
+
+    /**
+     * Only Comment tokens whose filter is the identical instance (==) of one in stack match; null
+     * never matches.
+     */
+    private boolean accepts(AbstractComponentBase obj) {
+        if (obj == null || !obj.is(AbstractComponentBase.Kind.Comment))
+            return false;
+        Element element = (Element) obj;
+        for (Filter filter : stack)
+            if (element.getFilter() == filter)
+                return true;
+        return false;
+    }
+
+    // Collects matching comments (the given one, then those waiting in the queue);
+    // a token that is not such a comment is handed back unchanged.
+    public AbstractComponentBase process(AbstractComponentBase obj) {
+        if (obj != null) {
+            if (!accepts(obj))
+                return obj;
+            nodes.add(new Token2((Element) obj));
+        }
+        // Peek before poll, so the first token that is not a matching comment stays queued for
+        // nextToken.
+        while (accepts(tokens.peek()))
+            nodes.add(new Token2((Element) tokens.poll()));
+        return null;
+    }
+    private final Queue<AbstractComponentBase> tokens;
+
+    public NodeBuilder(Queue<AbstractComponentBase> tokens, Filter ... stack) {
+        this.tokens = tokens;
+        this.stack = stack;
+        nodes = new ArrayList<>();
+    }
+
+    public NodeBuilder(EventFilter eventFilter, Filter ... stack){
+        this.tokens = new SourceQueue(this, eventFilter);
+        this.stack = stack;
+        nodes = new ArrayList<>();
+    }
+
+    public AbstractComponentBase nextToken(AbstractComponentBase obj) {
+        obj = process(obj);
+        // After process, the queue head is not a matching comment, so poll yields the next other
+        // token, or null when empty.
+        if (obj == null)
+            obj = tokens.poll();
+        return obj;
+    }
+
+    public boolean isEmpty() {
+        return nodes.isEmpty();
+    }
+}

@@ -1,0 +1,12 @@
+package app.text;
+
+public class Notice extends BaseException {
+    private static final long serialVersionUID = -2349253802798398038L;
+
+    public Notice(String context, Mark contextMark, String problem,
+            Mark problemMark) {
+        // Only context and problem are forwarded; the last two base arguments are always null.
+        super(context, contextMark, problem, problemMark, null, null);
+    }
+
+}
