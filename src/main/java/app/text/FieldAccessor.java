@@ -13,7 +13,7 @@ public class FieldAccessor extends MemberAccessor {
 	private final Field field;
 	
 	@Override
-	public Object get(Object object) {
+	public Object getValue(Object object) {
 		try {
 			return field.get(object);
 			
@@ -70,7 +70,7 @@ public class FieldAccessor extends MemberAccessor {
 	}
 	
 	@Override
-	public void set(Object object, Object fieldValue) throws Exception {
+	public void setValue(Object object, Object fieldValue) throws Exception {
 		// Unlike get, set lets reflection exceptions through unwrapped.
 		field.set(object, fieldValue);
 	}

@@ -5,7 +5,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Property with no types or annotations; convert passes the value through and write discards it.
+ * Property with no types or annotations; getValue passes the value through and setValue discards it.
  */
 public class ObjectProperty extends Accessor{
 
@@ -16,7 +16,7 @@ public class ObjectProperty extends Accessor{
     }
 
     @Override
-    public Class<?>[] getTypes() {
+    public Class<?>[] getParamTypes() {
         return new Class[0];
     }
 
@@ -26,12 +26,12 @@ public class ObjectProperty extends Accessor{
     }
 
     @Override
-    public Object convert(Object obj) {
+    public Object getValue(Object obj) {
         return obj;
     }
 
     @Override
-    public void write(Object obj, Object value) throws Exception {
+    public void setValue(Object obj, Object value) throws Exception {
 
     }
 

@@ -238,7 +238,7 @@ public class ReflectiveProperty extends Accessor {
             String localName = getName();
             Field[] fields;
             Class<?> findClass;
-            for (findClass = targetClass; findClass != null; findClass = findClass.getSuperclass()) {
+            search: for (findClass = targetClass; findClass != null; findClass = findClass.getSuperclass()) {
                 fields = findClass.getDeclaredFields();
                 for (Field f : fields) {
                     if (!f.getName().equals(localName)) {
@@ -250,9 +250,9 @@ public class ReflectiveProperty extends Accessor {
                         f.setAccessible(true);
                         field = f;
                     }
-                    // The break only leaves this class's fields; the outer loop still goes on to
-                    // the superclasses and may assign a same-named field found there.
-                    break;
+                    // The first class declaring the name decides, so a subclass field wins over a
+                    // same-named superclass field.
+                    break search;
                 }
             }
             if (field == null && log.isLoggable(Logger2.Level.WARNING)) {
