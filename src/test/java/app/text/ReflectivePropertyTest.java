@@ -10,6 +10,13 @@ import org.junit.jupiter.api.Test;
 
 class ReflectivePropertyTest {
 
+    // The warnings still run, but are kept off the console.
+    private static final java.util.logging.Logger QUIET = java.util.logging.Logger.getLogger("app.text");
+
+    static {
+        QUIET.setUseParentHandlers(false);
+    }
+
     static class Bean {
         private String t;
         String note;
