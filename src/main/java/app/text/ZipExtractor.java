@@ -186,7 +186,7 @@ public final class ZipExtractor {
 
     // Reached only when no include matched; with both lists empty nothing is skipped.
     for (final var exclude : excludes) {
-      if (GlobMatcher.matches2(exclude, name)) {
+      if (GlobMatcher.matches(exclude, name)) {
         return true;
       }
     }
