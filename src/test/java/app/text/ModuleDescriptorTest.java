@@ -65,7 +65,6 @@ class ModuleDescriptorTest {
         assertThrows(IllegalArgumentException.class, () -> new ModuleDescriptor(load(specLine("a", "b"))));
         assertThrows(IllegalArgumentException.class, () -> new ModuleDescriptor(load(specLine("a", "b", "c", "d"))));
         assertThrows(NullPointerException.class, () -> new ModuleDescriptor(null));
-        assertThrows(NullPointerException.class, () -> new ModuleDescriptor(null).resolve(null));
 
         ModuleDescriptor bare = new ModuleDescriptor(load(specLine("g", "a", "1")));
         assertTrue(bare.getDependencies().isEmpty());
