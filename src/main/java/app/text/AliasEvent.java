@@ -26,7 +26,7 @@ public final class AliasEvent extends Binding2 {
     }
 
     @Override
-    public EventType getType() {
+    public EventType getEventType() {
         return EventType.Tag;
     }
 }

@@ -10,16 +10,16 @@ public class AnchoredNode extends Base {
     private final Base wrapped;
 
     @Override
-    public View buildView() {
+    public View getView() {
         // Every anchored node yields the anchor view, whatever it wraps.
         return View.anchor;
     }
 
     /**
-     * wrapped must be non-null; its policy, owner and target go to Base before the field is set.
+     * wrapped must be non-null; its policy, start and end marks go to Base before the field is set.
      */
     public AnchoredNode(Base wrapped) {
-        super(wrapped.getPolicy(), wrapped.getOwner(), wrapped.getTarget());
+        super(wrapped.getPolicy(), wrapped.getStartMark(), wrapped.getEndMark());
         this.wrapped = wrapped;
         int next;
         // Spins only while flag is -1.

@@ -224,7 +224,7 @@ public final class Binding extends Binding2 {
      * The kind is the same for every instance and does not depend on the name or the marks.
      */
     @Override
-    public EventType getKind() {
+    public EventType getEventType() {
         return EventType.Alias;
     }
 

@@ -1,6 +1,6 @@
 package app.text;
 
-public final class BlockEntryEvent extends Token {
+public final class BlockEntryEvent extends Binding2 {
     public BlockEntryEvent(Mark startMark, Mark endMark) {
         super(startMark, endMark);
     }

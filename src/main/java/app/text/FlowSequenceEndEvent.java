@@ -6,7 +6,7 @@ public final class FlowSequenceEndEvent extends Binding2 {
     }
 
     @Override
-    public EventType getType() {
+    public EventType getEventType() {
         // Fixed type; this event carries nothing beyond its two marks.
         return EventType.FlowSequenceEnd;
     }

@@ -1,11 +1,11 @@
 package app.text;
 
 /**
- * Opens a flow sequence, and getId always reports FlowSequenceStart.
+ * Opens a flow sequence, and getEventType always reports FlowSequenceStart.
  */
 public final class FlowSequenceStartToken extends Binding2 {
 	@Override
-	public app.text.Binding2.EventType getId() {
+	public app.text.Binding2.EventType getEventType() {
 		return EventType.FlowSequenceStart;
 	}
 

@@ -2,14 +2,14 @@ package app.text;
 
 public final class MappingStartEvent extends Binding2 {
     public MappingStartEvent(String anchor, String tag,
-            boolean implicit, Mark startMark, Mark endMark, Formatting.Style style) {
+            boolean implicit, Mark startMark, Mark endMark, Builder.Mode style) {
         super(anchor, tag, implicit, startMark, endMark, style);
     }
 
     @Override
-    public AbstractComponentBase.StructuralType getEventType() {
+    public EventType getEventType() {
         // Always reports MappingStart; every other value comes from the Binding2 constructor.
-        return AbstractComponentBase.StructuralType.MappingStart;
+        return EventType.MappingStart;
     }
 
 }

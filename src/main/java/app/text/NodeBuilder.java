@@ -6,11 +6,11 @@ import java.util.Queue;
 
 public class NodeBuilder {
     private final Filter[] stack;
-    private List<Token2> nodes;
+    private List<Note> nodes;
 
     // Hands out the collected nodes and starts a fresh list.
-    public List<Token2> getNodes() {
-        List<Token2> collected = nodes;
+    public List<Note> getNodes() {
+        List<Note> collected = nodes;
         nodes = new ArrayList<>();
         return collected;
     }
@@ -28,7 +28,7 @@ public class NodeBuilder {
      * never matches.
      */
     private boolean accepts(AbstractComponentBase obj) {
-        if (obj == null || !obj.is(AbstractComponentBase.Kind.Comment))
+        if (obj == null || !obj.is(AbstractComponentBase.StructuralType.Comment))
             return false;
         Element element = (Element) obj;
         for (Filter filter : stack)
@@ -43,12 +43,12 @@ public class NodeBuilder {
         if (obj != null) {
             if (!accepts(obj))
                 return obj;
-            nodes.add(new Token2((Element) obj));
+            nodes.add(new Note((Element) obj));
         }
         // Peek before poll, so the first token that is not a matching comment stays queued for
         // nextToken.
         while (accepts(tokens.peek()))
-            nodes.add(new Token2((Element) tokens.poll()));
+            nodes.add(new Note((Element) tokens.poll()));
         return null;
     }
     private final Queue<AbstractComponentBase> tokens;

@@ -14,7 +14,7 @@ public final class ScalarEvent extends Binding2 {
      * Holds the style. A null style throws before this field is set, so a constructed instance
      * never has a null style.
      */
-    private OutputOptions.ScalarStyle style2;
+    private Builder.ScalarStyle style2;
     private String value;
     private boolean implicit;
 
@@ -22,7 +22,7 @@ public final class ScalarEvent extends Binding2 {
      * Construction returns only when guard is zero. On that path value, implicit and style are
      * each stored once, in that order.
      */
-    public ScalarEvent(String value, boolean implicit, Mark startMark, Mark endMark, OutputOptions.ScalarStyle style) {
+    public ScalarEvent(String value, boolean implicit, Mark startMark, Mark endMark, Builder.ScalarStyle style) {
         super(startMark, endMark);
         outer:
         while (true) {
@@ -197,7 +197,7 @@ public final class ScalarEvent extends Binding2 {
      * Always Scalar, whatever the style or implicit flag.
      */
     @Override
-    public EventType getType() {
+    public EventType getEventType() {
         return EventType.Scalar;
     }
 
@@ -321,10 +321,10 @@ public final class ScalarEvent extends Binding2 {
      * implicit last here.
      */
     public ScalarEvent(String value, Mark startMark, Mark endMark, boolean implicit) {
-        this(value, implicit, startMark, endMark, OutputOptions.ScalarStyle.PLAIN);
+        this(value, implicit, startMark, endMark, Builder.ScalarStyle.PLAIN);
     }
 
-    public OutputOptions.ScalarStyle getStyle() {
+    public Builder.ScalarStyle getStyle() {
         return this.style2;
     }
 }

@@ -1,0 +1,10 @@
+package app.text;
+
+/**
+ * Thrown when a node cannot be resolved.
+ */
+public class ResolutionException extends RuntimeException {
+    public ResolutionException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,7 @@
+package app.text;
+
+/**
+ * The options of a resolver.
+ */
+public class ResolverOptions {
+}

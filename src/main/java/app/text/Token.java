@@ -1,0 +1,7 @@
+package app.text;
+
+/**
+ * An element of a document tree.
+ */
+public class Token {
+}

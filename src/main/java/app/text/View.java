@@ -1,0 +1,8 @@
+package app.text;
+
+/**
+ * The kinds of node.
+ */
+public enum View {
+    scalar, anchor
+}
