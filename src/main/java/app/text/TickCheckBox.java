@@ -436,6 +436,7 @@ public final class TickCheckBox extends JCheckBox {
                                 if (next2 != 0) {
                                     // Puts a 10 pixel gap between the icon and the label text.
                                     setIconTextGap(10);
+                                    paintIcon();
                                     return;
                                 }
                                 break;
