@@ -35,7 +35,7 @@ class PropertyResolverTest {
         String unset = hidden("decodeFragmentC");
         String unsetOrEmpty = hidden("decodeFragmentE");
         String prefix = hidden("decodeFragmentA");
-        String plain = prefix.equals("#") ? "%" : "#";
+        String plain = "\u0001";
         PropertyResolver r = new PropertyResolver();
         // a non-empty value wins whatever the context
         assertEquals("v", r.resolvePlaceholder("X", unsetOrEmpty, "d", "v"));
