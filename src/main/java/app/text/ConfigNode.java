@@ -59,7 +59,8 @@ public class ConfigNode extends FilterContext<Map<String, Object>> {
                 items.add(item instanceof Map ? new ConfigNode(key, (Map<String, Object>) item) : item);
             IndexedCollection collection = new IndexedCollection(key, items);
             ElementTypeFilter filter = new ElementTypeFilter(this, List.class, this, type);
-            if (filter.accepts(collection)) lists.put(key, (List) filter.apply(collection));
+            List converted = filter.convert(collection);
+            if (converted != null) lists.put(key, converted);
         });
         return lists;
     }
