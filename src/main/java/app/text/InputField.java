@@ -35,21 +35,22 @@ public final class InputField extends JTextField {
      * (not blank).
      */
     public void addValidityListener(Consumer<Boolean> listener) {
-        listener.accept(!getText().isBlank());
+        Runnable tell = () -> listener.accept(!getText().isBlank());
+        tell.run();
         getDocument().addDocumentListener(new DocumentListener() {
             @Override
             public void insertUpdate(DocumentEvent e) {
-                listener.accept(!getText().isBlank());
+                tell.run();
             }
 
             @Override
             public void removeUpdate(DocumentEvent e) {
-                listener.accept(!getText().isBlank());
+                tell.run();
             }
 
             @Override
             public void changedUpdate(DocumentEvent e) {
-                listener.accept(!getText().isBlank());
+                tell.run();
             }
         });
     }
