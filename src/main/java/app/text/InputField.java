@@ -32,10 +32,10 @@ public final class InputField extends JTextField {
 
     /**
      * Tells the listener now, and at each change of the text, whether the text is a valid name
-     * (not blank).
+     * (3 to 16 of the letters A-Z and a-z, the digits 0-9 and the underscore).
      */
     public void addValidityListener(Consumer<Boolean> listener) {
-        Runnable tell = () -> listener.accept(!getText().isBlank());
+        Runnable tell = () -> listener.accept(getText().matches("[A-Za-z0-9_]{3,16}"));
         tell.run();
         getDocument().addDocumentListener(new DocumentListener() {
             @Override

@@ -59,7 +59,7 @@ class WelcomeScreenTest {
     }
 
     @Test
-    void continueFollowsTheNameBeingBlank() {
+    void continueFollowsTheNameRule() {
         AppContext context = new AppContext();
         WelcomeScreen screen = new WelcomeScreen(context);
         context.showScreen(screen);
@@ -69,11 +69,11 @@ class WelcomeScreenTest {
         assertNull(context.getUsers().getCurrent());
         assertSame(screen, context.getScreen());
 
-        name.setText(" \t ");
-        assertFalse(next.isEnabled());
-        name.setText("B");
+        name.setText("Ann_01");
         assertTrue(next.isEnabled());
-        name.setText("");
-        assertFalse(next.isEnabled());
+        for (String refused : new String[] {"ab", "abcdefghijklmnopq", "Ann Lee", "ann-lee", ""}) {
+            name.setText(refused);
+            assertFalse(next.isEnabled(), refused);
+        }
     }
 }
