@@ -27,6 +27,6 @@ public final class AliasEvent extends Binding2 {
 
     @Override
     public EventType getEventType() {
-        return EventType.Tag;
+        return EventType.Alias;
     }
 }

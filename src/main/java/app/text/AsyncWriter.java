@@ -3,6 +3,7 @@ package app.text;
 import java.util.Arrays;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import lombok.NonNull;
@@ -36,10 +37,12 @@ public @Deprecated class AsyncWriter {
     public static int guardCounter;
 
     /**
-     * Only records the request. Queued writes still run, and submit still accepts new data.
+     * Records the request and shuts the executor down: queued writes still run, then the worker
+     * ends, and submit refuses new data.
      */
     public void stop() {
         stopped.set(true);
+        executor.shutdown();
     }
 
     public boolean isStopped() {
@@ -112,11 +115,10 @@ public @Deprecated class AsyncWriter {
         }
     }
 
-    public void submit(byte[] data) {
+    public Future<?> submit(byte[] data) {
         // The array is captured by reference, not copied, so the caller must not change it until
-        // the write has run. The Future is dropped, so an exception from sink.write never reaches
-        // the caller.
-        executor.submit(() -> {
+        // the write has run. An exception from sink.write reaches the caller through the Future.
+        return executor.submit(() -> {
             sink.write(data);
         });
     }

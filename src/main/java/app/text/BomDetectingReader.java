@@ -76,7 +76,9 @@ public class BomDetectingReader extends Reader {
 		decodingReader = new InputStreamReader(pushback, decoder);
 	}
 
-	public String getEncoding() {
+	public String getEncoding() throws IOException {
+		detectCharset();
+
 		return decodingReader.getEncoding();
 	}
 

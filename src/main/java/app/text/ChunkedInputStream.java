@@ -271,7 +271,12 @@ public final class ChunkedInputStream extends FilterInputStream {
 
     @Override
     public long skip(long n) throws IOException {
-        return super.skip(n);
+        // Skips decoded bytes, so size lines are never counted and chunkPos stays in step.
+        long skipped = 0;
+        while (skipped < n && read() != -1) {
+            skipped++;
+        }
+        return skipped;
     }
 
     /**

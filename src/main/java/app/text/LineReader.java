@@ -57,6 +57,12 @@ public final class LineReader {
                         // With crlf true, "a\rb\n" gives "ab", because the '\r' is dropped and 'b'
                         // is stored.
                         ch = is.read();
+                        // A '\r' at the end of the stream is dropped too, and the end is handled
+                        // as usual.
+                        if (ch == -1) {
+                            target = bs;
+                            break reachedEnd;
+                        }
                     }
 
                     if (ch == '\n') {

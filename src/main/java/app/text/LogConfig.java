@@ -118,6 +118,9 @@ private static String decodeConsoleDatePattern() {
 
   private static final String lineSeparator = System.getProperty( decodePropertyKey() );
 
+  // The System.out found before it was redirected, and the stream that replaced it.
+  private static PrintStream consoleOut, redirectedOut;
+
   private static String decodeFileDatePattern() {
 		  	  
 			final long[] longs = new long[ 3 ];
@@ -155,12 +158,21 @@ private static String decodeConsoleDatePattern() {
 		  // handlers on the named logger.
 		  logManager.reset();
 		  logger = Logger.getLogger( decodeLoggerName() );
+		  if ( System.out != redirectedOut ) {
+			  consoleOut = System.out;
+		  }
 		  final StreamHandler consoleHandler = new StreamHandler(
-				  System.out, new AnsiLogFormatter(
+				  consoleOut, new AnsiLogFormatter(
 						  consoleDatePattern, false)) {
 	      	  @Override
 	        public synchronized void publish(LogRecord logRecord) {
 	        	super.publish(logRecord);
+	            flush();
+	        }
+
+	        // Flushes only, so the reset of a later call leaves the console stream open.
+	        @Override
+	        public synchronized void close() {
 	            flush();
 	        }
 		  };
@@ -185,11 +197,11 @@ private static String decodeConsoleDatePattern() {
 	      }
 	      
 	      // Redirect only after both handlers exist: the console handler holds the original
-	      // System.out, so the log never feeds back into the redirected streams, and the stack
-	      // trace above still reaches the original System.err.
+	      // System.out, also on a later call, so the log never feeds back into the redirected
+	      // streams, and the stack trace above still reaches the original System.err.
 	      System.setErr(new PrintStream(new LoggingOutputStream(
 	              logger, Level.SEVERE), true));
-	      System.setOut(new PrintStream(new LoggingOutputStream(
+	      System.setOut(redirectedOut = new PrintStream(new LoggingOutputStream(
 	              logger, Level.INFO), true));
 
 	      return logger;

@@ -31,10 +31,10 @@ public class ReflectiveProperty extends Accessor {
     }
 
     // Once a parent is known, a missing setter is looked up again as multi-valued
-    // with the parameter types that may now come from the parent.
+    // with the parameter types that may now come from the parent, if any are known.
     public void setParent(Accessor parent) {
         this.parent = parent;
-        if (name != null && setter == null && !multiValued) {
+        if (name != null && setter == null && !multiValued && getParamTypes() != null) {
             // Set before the lookup so the retry happens at most once, even when no method is
             // found.
             multiValued = true;
@@ -160,7 +160,7 @@ public class ReflectiveProperty extends Accessor {
         if (annotations != null) {
             return Arrays.asList(annotations);
         } else {
-            return parent.getAnnotations();
+            return parent == null ? List.of() : parent.getAnnotations();
         }
     }
 
@@ -171,7 +171,7 @@ public class ReflectiveProperty extends Accessor {
         } else if (field != null) {
             return field.getAnnotation(annotationClass);
         } else {
-            return parent.getAnnotation(annotationClass);
+            return parent == null ? null : parent.getAnnotation(annotationClass);
         }
     }
 
@@ -193,8 +193,8 @@ public class ReflectiveProperty extends Accessor {
                     for (int i = 0; i < candidateParamTypes.length; i++) {
                         // A candidate matches when each of its parameter types is the same as or a
                         // supertype of the requested type, so setX(Object) accepts a request for
-                        // String; int does not accept Integer.
-                        if (!candidateParamTypes[i]
+                        // String; int does not accept Integer. An unknown (null) type matches none.
+                        if (paramTypes[i] == null || !candidateParamTypes[i]
                                 .isAssignableFrom(paramTypes[i])) {
                             matches = false;
                         }
@@ -238,6 +238,7 @@ public class ReflectiveProperty extends Accessor {
             String localName = getName();
             Field[] fields;
             Class<?> findClass;
+            field = null;
             search: for (findClass = targetClass; findClass != null; findClass = findClass.getSuperclass()) {
                 fields = findClass.getDeclaredFields();
                 for (Field f : fields) {

@@ -56,7 +56,7 @@ public final class RoundProgressBar extends JPanel {
 
     @Override
     protected void paintComponent(Graphics g) {
-        var graphics = (Graphics2D)g;
+        var graphics = (Graphics2D)g.create();
         graphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         // With a 0..100 range and value 25 on a 300-pixel-wide bar, percent is 0.25 and width is
         // 75. If maximum equals minimum, the ratio is NaN (width 0) or infinite.
@@ -66,7 +66,7 @@ public final class RoundProgressBar extends JPanel {
         // The fill shape rounds only the bottom-left corner. Intersecting it with the track shape
         // also rounds the bottom-right.
         var fill = new Area(createFillShape(width, r));
-        if (width > 897)
+        if (width > 0)
             fill.intersect(new Area(createTrackShape(width, r)));
         graphics.setColor(Palette.progressFill);
         graphics.fill(fill);

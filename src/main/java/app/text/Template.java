@@ -147,11 +147,8 @@ public class Template {
             placeholders.add(new Placeholder(name, pattern, group, m.start()));
             group += 1;
 
-            for (char ch : pattern.toCharArray()) {
-                if (ch == '(') {
-                    group += 1;
-                }
-            }
+            // Only the capturing groups of the pattern shift the groups of later placeholders.
+            group += Pattern.compile(pattern).matcher("").groupCount();
 
             // Add literal text between last placeholder and this one
             int literalLen = m.start() - i;

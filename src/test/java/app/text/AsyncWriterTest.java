@@ -1,6 +1,7 @@
 package app.text;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -32,5 +33,21 @@ class AsyncWriterTest {
         for (int i = 0; i < 50; i++) {
             assertSame(sent.get(i), received.get(i));
         }
+    }
+
+    @Test
+    void stopEndsTheWorkerAfterTheQueuedWrites() throws InterruptedException {
+        List<Thread> workers = Collections.synchronizedList(new ArrayList<>());
+        CountDownLatch done = new CountDownLatch(2);
+        AsyncWriter writer = new AsyncWriter(1, data -> {
+            workers.add(Thread.currentThread());
+            done.countDown();
+        });
+        writer.submit(new byte[] {1});
+        writer.submit(new byte[] {2});
+        writer.stop();
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        workers.get(0).join(5000);
+        assertFalse(workers.get(0).isAlive());
     }
 }

@@ -12,7 +12,7 @@ class Binding2Test {
 
     @Test
     void everyTokenReportsItsOwnType() {
-        assertEquals(Binding2.EventType.Tag, new AliasEvent(new Anchor("x"), a, b).getEventType());
+        assertEquals(Binding2.EventType.Alias, new AliasEvent(new Anchor("x"), a, b).getEventType());
         assertEquals(Binding2.EventType.Alias, new Binding("x", a, b).getEventType());
         assertEquals(Binding2.EventType.BlockEntry, new BlockEntryEvent(a, b).getEventType());
         assertEquals(Binding2.EventType.DocumentEnd, new DocumentEndEvent(a, b).getEventType());

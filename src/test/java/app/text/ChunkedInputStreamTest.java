@@ -27,6 +27,10 @@ class ChunkedInputStreamTest {
         }
         assertEquals("Wikipedia in \r\n\r\nchunks.", out.toString(US_ASCII));
         assertArrayEquals(out.toByteArray(), open(BODY).readAllBytes());
+
+        ChunkedInputStream skipped = open(BODY);
+        assertEquals(6, skipped.skip(6));
+        assertEquals("dia in \r\n\r\nchunks.", new String(skipped.readAllBytes(), US_ASCII));
     }
 
     @Test

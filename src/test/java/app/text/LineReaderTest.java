@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -37,6 +38,10 @@ class LineReaderTest {
         assertEquals("a", LineReader.readLine(cr, false, bs));
         assertEquals("", LineReader.readLine(cr, false, bs));
         assertEquals("b", LineReader.readLine(cr, false, bs));
+
+        InputStream lastCr = in("ab\r");
+        assertEquals("ab", LineReader.readLine(lastCr, true, bs));
+        assertThrows(EOFException.class, () -> LineReader.readLine(lastCr, true, bs));
     }
 
     @Test
@@ -46,6 +51,10 @@ class LineReaderTest {
         assertEquals("hi", read(new byte[] {(byte) 0xFF, (byte) 0xFE, 'h', 0, 'i', 0}));
         assertEquals("hi!", read(new byte[] {'h', 'i', '!'}));
         assertEquals("h", read(new byte[] {'h'}));
+
+        BomDetectingReader unread = new BomDetectingReader(new ByteArrayInputStream(new byte[] {(byte) 0xFF, (byte) 0xFE, 'h', 0}));
+        assertEquals(StandardCharsets.UTF_16LE, Charset.forName(unread.getEncoding()));
+        assertEquals('h', unread.read());
     }
 
     private static String read(byte[] bytes) throws IOException {

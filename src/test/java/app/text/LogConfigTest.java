@@ -74,6 +74,14 @@ class LogConfigTest {
     }
 
     @Test
+    void aSecondCallKeepsTheConsoleOfTheFirst() throws Exception {
+        LogConfig.createLogger(dir.resolve("app.log").toString());
+        LogConfig.createLogger(dir.resolve("app.log").toString());
+        System.out.println("after the second call");
+        assertTrue(console.toString().contains("after the second call"));
+    }
+
+    @Test
     void anUnwritableLogFileIsReportedAndTheConsoleStillLogs() {
         Logger logger = LogConfig.createLogger(dir.resolve("missing/app.log").toString());
         assertTrue(errors.size() > 0);

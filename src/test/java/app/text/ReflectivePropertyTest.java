@@ -111,6 +111,20 @@ class ReflectivePropertyTest {
     }
 
     @Test
+    void unknownTypesFindNoSetterUntilAParentGivesThem() throws Exception {
+        Bean b = new Bean();
+        ReflectiveProperty untyped = on(Bean.class, "tags", null, null, "addTag");
+        untyped.setParent(new FieldAccessor(Bean.class.getDeclaredField("tags")));
+        untyped.setValue(b, List.of("a"));
+        assertEquals(List.of("a"), b.tags);
+
+        ReflectiveProperty noSetter = on(Bean.class, "secret", String.class, null, "missing");
+        noSetter.setParent(new FieldAccessor(Bean.class.getDeclaredField("secret")));
+        noSetter.setValue(b, "s");
+        assertEquals("s", b.secret);
+    }
+
+    @Test
     void errorPaths() throws Exception {
         Bean b = new Bean();
         assertThrows(AccessException.class,

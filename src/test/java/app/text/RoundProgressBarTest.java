@@ -2,7 +2,10 @@ package app.text;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Color;
 import java.awt.image.BufferedImage;
+
+import javax.swing.BorderFactory;
 
 import org.junit.jupiter.api.Test;
 
@@ -24,6 +27,19 @@ class RoundProgressBarTest {
         BufferedImage image = paint(0, 100, 25);
         assertEquals(Palette.progressFill.getRGB(), image.getRGB(70, 10));
         assertEquals(0, image.getRGB(80, 10));
+        // The bottom corners of the fill are round, the top ones square.
+        assertEquals(0, image.getRGB(74, 19));
+        assertEquals(Palette.progressFill.getRGB(), image.getRGB(74, 0));
+    }
+
+    @Test
+    void theBorderIsStillPaintedAfterTheFill() {
+        RoundProgressBar bar = new RoundProgressBar();
+        bar.setSize(300, 20);
+        bar.setBorder(BorderFactory.createLineBorder(Color.RED));
+        BufferedImage image = new BufferedImage(300, 20, BufferedImage.TYPE_INT_ARGB);
+        bar.paint(image.getGraphics());
+        assertEquals(Color.RED.getRGB(), image.getRGB(150, 0));
     }
 
     @Test
@@ -31,7 +47,7 @@ class RoundProgressBarTest {
         BufferedImage image = paint(100, 200, 150);
         assertEquals(Palette.progressFill.getRGB(), image.getRGB(140, 10));
         assertEquals(0, image.getRGB(160, 10));
-        // Only the bottom-left corner is rounded.
+        // The top-left corner is square, the bottom-left round.
         assertEquals(Palette.progressFill.getRGB(), image.getRGB(0, 0));
         assertEquals(0, image.getRGB(0, 19));
 

@@ -30,6 +30,8 @@ class TemplateTest {
         assertThrows(IllegalArgumentException.class, () -> template.render(Map.of("x", "Q!", "y", "r")::get));
         assertThrows(IllegalArgumentException.class, () -> template.render(Map.of("x", "q")::get));
         assertThrows(IllegalArgumentException.class, () -> template.matchOrThrow("nope"));
+        Template grouped = new Template("{x}-{y}", name -> "(?:a|b)+\\(?");
+        assertEquals(Map.of("x", "ab", "y", "ba("), grouped.match("ab-ba("));
 
         List<Map<String, String>> all = new Template("<{n}>", name -> "[0-9]+").matchAll("<1> and <22>");
         assertEquals(List.of(Map.of("n", "1"), Map.of("n", "22")), all);
