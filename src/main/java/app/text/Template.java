@@ -144,11 +144,12 @@ public class Template {
                 }
             }
 
-            placeholders.add(new Placeholder(name, pattern, group, m.start()));
+            Placeholder placeholder = new Placeholder(name, pattern, group, m.start());
+            placeholders.add(placeholder);
             group += 1;
 
             // Only the capturing groups of the pattern shift the groups of later placeholders.
-            group += Pattern.compile(pattern).matcher("").groupCount();
+            group += placeholder.pattern.matcher("").groupCount();
 
             // Add literal text between last placeholder and this one
             int literalLen = m.start() - i;
