@@ -11,8 +11,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.yaml.snakeyaml.internal.Logger;
+
 public class ReflectiveProperty extends Accessor {
-    private static final Logger2 log = Logger2.getLogger(ReflectiveProperty.class.getPackage().getName());
+    private static final Logger log = Logger.getLogger(ReflectiveProperty.class.getPackage().getName());
 
     private boolean multiValued;
 
@@ -208,7 +210,7 @@ public class ReflectiveProperty extends Accessor {
             }
         }
 
-        if (log.isLoggable(Logger2.Level.WARNING)) {
+        if (log.isLoggable(Logger.Level.WARNING)) {
             log.warn(String.format(methodNotFoundFormat(),
                     name, paramTypes.length,
                     targetClass.getName(), getName()));
@@ -256,7 +258,7 @@ public class ReflectiveProperty extends Accessor {
                     break search;
                 }
             }
-            if (field == null && log.isLoggable(Logger2.Level.WARNING)) {
+            if (field == null && log.isLoggable(Logger.Level.WARNING)) {
                 log.warn(String.format(fieldNotFoundFormat(),
                         targetClass.getName(), getName()));
             }
