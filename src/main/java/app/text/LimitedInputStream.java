@@ -63,7 +63,7 @@ public final class LimitedInputStream extends FilterInputStream implements
 		}
 		// The cast cannot overflow because the smaller value is at most len. For example, len 4096
 		// with 10 bytes remaining reads at most 10.
-		len = (int) Math.min((long) len, remaining);
+		len = (int) Math.min(len, remaining);
 		int result = in.read(buffer, offset, len);
 		// A -1 before the limit means the wrapped stream ended early, so it throws rather than
 		// passing -1 on.

@@ -26,24 +26,24 @@ public final class LineReader {
      * when crlf is false; when crlf is true, the '\r' is dropped and the next byte is handled
      * normally. Null arguments throw NullPointerException.
      */
-    public static String readLine(@NonNull InputStream is, boolean crlf, @NonNull ByteArrayOutputStream bs) throws IOException {
-        if (is == null) {
-            throw new NullPointerException(LineReader.decodeMessageTwo());
+    public static String readLine(@NonNull InputStream in, boolean crlf, @NonNull ByteArrayOutputStream buffer) throws IOException {
+        if (in == null) {
+            throw new NullPointerException(LineReader.nullStreamMessage());
         }
 
-        if (bs == null) {
-            throw new NullPointerException(LineReader.decodeMessageOne());
+        if (buffer == null) {
+            throw new NullPointerException(LineReader.nullBufferMessage());
         }
 
-        // bs is the caller's scratch buffer. It is cleared first and afterwards holds exactly the
+        // buffer, the caller's scratch space, is cleared first and afterwards holds exactly the
         // bytes of the returned line, so one buffer serves many calls but not two threads at once.
-        bs.reset();
+        buffer.reset();
         ByteArrayOutputStream target;
         String line;
         while (true) {
             // Reading one byte per call consumes nothing past the terminator, so the stream stays
             // at the start of the next line. An unbuffered stream costs one read per byte.
-            int ch = is.read();
+            int ch = in.read();
             reachedEnd:
             {
                 if (ch != -1) {
@@ -52,25 +52,25 @@ public final class LineReader {
                         // call returns an empty line. For example, "a\r\nb" gives "a", then "",
                         // then "b".
                         if (!crlf) {
-                            return bs.toString(StandardCharsets.UTF_8);
+                            return buffer.toString(StandardCharsets.UTF_8);
                         }
                         // With crlf true, "a\rb\n" gives "ab", because the '\r' is dropped and 'b'
                         // is stored.
-                        ch = is.read();
+                        ch = in.read();
                         // A '\r' at the end of the stream is dropped too, and the end is handled
                         // as usual.
                         if (ch == -1) {
-                            target = bs;
+                            target = buffer;
                             break reachedEnd;
                         }
                     }
 
                     if (ch == '\n') {
-                        target = bs;
+                        target = buffer;
                     } else {
                         int guard;
                         try {
-                            target = bs;
+                            target = buffer;
                             guard = guardCounter;
                         } catch (InternalError e) {
                             e.printStackTrace();
@@ -138,14 +138,14 @@ public final class LineReader {
                     }
                     return line;
                 }
-                target = bs;
+                target = buffer;
             }
             // End of stream with an empty buffer means no line is left. A last line without a
             // terminator is still returned once, and the following call throws EOFException.
             if (target.size() <= 0) {
                 throw new EOFException();
             }
-            target = bs;
+            target = buffer;
             break;
         }
 
@@ -260,9 +260,9 @@ public final class LineReader {
 
     /**
      * Unpacks 40 bytes and keeps the first 34, decoded with the platform default charset. This is
-     * the message used when bs is null.
+     * the message used when buffer is null.
      */
-    private static String decodeMessageOne() {
+    private static String nullBufferMessage() {
         long[] longs = new long[5];
         fillFirst:
         while (true) {
@@ -336,7 +336,7 @@ public final class LineReader {
      * Unpacks 40 bytes and keeps the first 33, decoded with the platform default charset. This is
      * the message used when the stream is null.
      */
-    private static String decodeMessageTwo() {
+    private static String nullStreamMessage() {
         long[] longs = new long[5];
         fillFirst:
         while (true) {

@@ -23,16 +23,16 @@ public class XorInputStream extends FilterInputStream {
     }
 
     @Override
-    public int read(byte[] proximate_bytes, int offset, int length) throws IOException {
+    public int read(byte[] buffer, int offset, int length) throws IOException {
         // One key byte is read for each data byte in both read methods, so the key stays aligned
         // across mixed calls.
-        int bytesRead = in.read(proximate_bytes, offset, length);
+        int bytesRead = in.read(buffer, offset, length);
         if (bytesRead != -1) {
             // XOR each byte with the corresponding key byte
             for (int i = offset; i < offset + bytesRead; i++) {
                 // The cast keeps only the low 8 bits of the key byte.
                 int keyByte = (byte) key.read();
-                proximate_bytes[i] ^= (byte) keyByte;
+                buffer[i] ^= keyByte;
             }
         }
         return bytesRead;
