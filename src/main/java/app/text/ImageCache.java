@@ -25,7 +25,7 @@ public final class ImageCache {
      */
     private static String decodeNullMessage() {
         long[] encoded = new long[5];
-        int spaces = 35;
+        int length = 35;
         encoded[0] = -7847790180090531418L;
         encoded[1] = -2502874204003520069L;
         encoded[2] = -7852015796518732103L;
@@ -33,8 +33,8 @@ public final class ImageCache {
         encoded[4] = -5520175877096227677L;
 
         // Five values give 40 bytes, and only the first 35 are kept.
-        byte[] decodedArray = Arrays.copyOf(decodeBytes(encoded, -5520175877103300394L), spaces);
-        return new String(decodedArray, 0, spaces);
+        byte[] decodedArray = Arrays.copyOf(decodeBytes(encoded, -5520175877103300394L), length);
+        return new String(decodedArray, 0, length);
     }
 
     /**

@@ -58,10 +58,10 @@ public final class RoundProgressBar extends JPanel {
     protected void paintComponent(Graphics g) {
         var graphics = (Graphics2D)g.create();
         graphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-        // With a 0..100 range and value 25 on a 300-pixel-wide bar, percent is 0.25 and width is
+        // With a 0..100 range and value 25 on a 300-pixel-wide bar, fraction is 0.25 and width is
         // 75. If maximum equals minimum, the ratio is NaN (width 0) or infinite.
-        var percent = (double)(value - minimum)/(double)(maximum - minimum);
-        var width = (int)(getWidth() * percent);
+        var fraction = (double)(value - minimum)/(double)(maximum - minimum);
+        var width = (int)(getWidth() * fraction);
         var r = 12;
         // The fill shape rounds only the bottom-left corner. Intersecting it with the track shape
         // also rounds the bottom-right.

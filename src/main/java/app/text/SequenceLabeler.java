@@ -13,10 +13,10 @@ public class SequenceLabeler implements LabelProvider {
 	}
 
 	@Override
-	public String format(final Base type) {
-		// A type that already has a label keeps it and does not advance the counter.
-		if(type.getLabel() != null) {
-			return type.getLabel();
+	public String format(final Base base) {
+		// A value that already has a label keeps it and does not advance the counter.
+		if(base.getLabel() != null) {
+			return base.getLabel();
 		}
 
 		// Increments before formatting, so the first generated label is start + 1.

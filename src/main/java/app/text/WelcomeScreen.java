@@ -21,7 +21,7 @@ public final class WelcomeScreen extends BasePanel {
         // With no layout manager, every child needs its own setBounds, or it is given no size.
         setLayout(null);
 
-        ShadowLabel appName = new ShadowLabel(onShow());
+        ShadowLabel appName = new ShadowLabel(appNameText());
         appName.setFont(context.getAppFont().deriveFont(24F));
         appName.setBounds(251, 253, 400, 38);
         appName.setHorizontalAlignment(SwingConstants.CENTER);
@@ -37,7 +37,7 @@ public final class WelcomeScreen extends BasePanel {
         name.setBounds(313, 378, 276, 38);
         add(name);
 
-        ImageButton continueButton = new ImageButton(primaryButtonText(), secondaryButtonText());
+        ImageButton continueButton = new ImageButton(continueButtonText(), continueButtonImage());
         continueButton.setFont(context.getAppFont().deriveFont(18F));
         continueButton.setFitIcon(false);
         continueButton.setContentShadows(true);
@@ -52,7 +52,7 @@ public final class WelcomeScreen extends BasePanel {
         // The continue button's enabled state follows the name field's validity.
         name.addValidityListener(continueButton::setEnabled);
 
-        ImageButton customizeButton = new ImageButton(secondaryButtonTextPlaceholder(), customizeButtonSecondaryText());
+        ImageButton customizeButton = new ImageButton(customizeButtonText(), customizeButtonImage());
         customizeButton.setFont(context.getAppFont().deriveFont(18F));
         customizeButton.setFitIcon(false);
         customizeButton.setContentShadows(true);
@@ -90,34 +90,34 @@ public final class WelcomeScreen extends BasePanel {
         return new String(bytes, 0, 101, StandardCharsets.UTF_8);
     }
 
-    private static String primaryButtonText() {
+    private static String continueButtonText() {
         long[] data = {7594609037230537271L, 6873703247842432823L, -1462472857348350665L};
         // Three longs give 24 bytes, trimmed to 22.
         byte[] bytes = Arrays.copyOf(decode(data, -1462319133981383193L), 22);
         return new String(bytes, 0, 22, StandardCharsets.UTF_8);
     }
 
-    private static String secondaryButtonText() {
+    private static String continueButtonImage() {
         long[] data = {-5239245575993457128L, -2660189736801631973L};
         byte[] bytes = Arrays.copyOf(decode(data, -2660189737390967942L), 12);
         // No charset is passed, so the platform default is used, unlike the UTF-8 strings.
         return new String(bytes, 0, 12);
     }
 
-    private static String secondaryButtonTextPlaceholder() {
+    private static String customizeButtonText() {
         long[] data = {-2299238147236899455L, 5820833004116442241L};
         // Two longs give 16 bytes, trimmed to 10.
         byte[] bytes = Arrays.copyOf(decode(data, 5820833004116396113L), 10);
         return new String(bytes, 0, 10, StandardCharsets.UTF_8);
     }
 
-    private static String customizeButtonSecondaryText() {
+    private static String customizeButtonImage() {
         long[] data = {-3081837421184733611L, -5159872607631556782L};
         byte[] bytes = Arrays.copyOf(decode(data, -5159872421692220617L), 13);
         return new String(bytes, 0, 13);
     }
 
-    private static String onShow() {
+    private static String appNameText() {
         long[] data = {
                 5545009091532951043L, 2883381712025494531L, 2923875234153450597L,
                 -2838761757901697946L, -566367906328076029L
