@@ -699,10 +699,10 @@ public final class DirectoryIndexer {
      *
      * @param root     root directory (used to relativize paths)
      * @param files    list of relative paths
-     * @param hashMap  output map to update with hashes (synchronized)
+     * @param hashes   output map to update with hashes (synchronized)
      */
     private static void hashFiles(@NonNull Path root, @NonNull List<String> files, 
-            @NonNull Map<String, ContentHash> hashMap) {
+            @NonNull Map<String, ContentHash> hashes) {
         // Each null argument is reported with its own decoded message before any task is
         // submitted.
         if (root == null) {
@@ -711,7 +711,7 @@ public final class DirectoryIndexer {
         if (files == null) {
             throw new NullPointerException(decodeText4());
         }
-        if (hashMap == null) {
+        if (hashes == null) {
             throw new NullPointerException(decodeText1());
         }
         // Tasks claim indices from one shared counter, so each file is hashed exactly once however
@@ -746,13 +746,13 @@ public final class DirectoryIndexer {
                     String relativePath = root.relativize(file.toPath()).toString().replace('\\', '/');
                     // The length is read by a separate call after the digest is finished.
                     // File.length() gives 0 when the file is not there.
-                    ContentHash snapshot = new ContentHash(relativePath, hashFileWithBuffer(file, buffer), file.length());
+                    ContentHash contentHash = new ContentHash(relativePath, hashFileWithBuffer(file, buffer), file.length());
 
                     // The map is guarded by its own monitor. Other code touching it while tasks
                     // run must lock the same object. A repeated key would overwrite, but each
                     // relative path is claimed only once.
-                    synchronized (hashMap) {
-                        hashMap.put(relativePath, snapshot);
+                    synchronized (hashes) {
+                        hashes.put(relativePath, contentHash);
                     }
                 }
             }));
@@ -1121,22 +1121,22 @@ public final class DirectoryIndexer {
     }
 
     /**
-     * With sentinel zero each loop runs once, and the result is decodeSeparator's text followed by
-     * the given string. packagePath receives the folder's String.valueOf form. For a folder
+     * With sentinel zero each loop runs once, and the result is decodeInvalidFolderPrefix's text
+     * followed by the given string. folderPath receives the folder's String.valueOf form. For a folder
      * "/tmp/x" the result is the 18 decoded characters followed by "/tmp/x".
      */
-    private static String joinParts(final String packagePath) {
-        String parent;
+    private static String joinParts(final String folderPath) {
+        String part;
         StringBuilder sb = new StringBuilder();
 
         while (true) {
-            parent = decodeSeparator();
-            sb = sb.append(parent);
+            part = decodeInvalidFolderPrefix();
+            sb = sb.append(part);
             int probe;
             do {
                 do {
                     try {
-                        parent = packagePath;
+                        part = folderPath;
                         probe = DirectoryIndexer.sentinel + 1;
                     }
                     catch (VirtualMachineError e) {
@@ -1147,7 +1147,7 @@ public final class DirectoryIndexer {
                         probe = DirectoryIndexer.sentinel + 1;
                         break;
                     }
-                    sb = sb.append(parent);
+                    sb = sb.append(part);
                     try {
                         probe = DirectoryIndexer.sentinel + 1;
                     }
@@ -1183,7 +1183,7 @@ public final class DirectoryIndexer {
      * Three longs unpack to 24 bytes, cut to 18: the prefix of the invalid-folder message. The
      * return needs a zero sentinel.
      */
-    private static String decodeSeparator() {
+    private static String decodeInvalidFolderPrefix() {
         long[] longs = new long[3];
         while (true) {
             long[] dst = longs;

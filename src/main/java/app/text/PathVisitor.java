@@ -15,14 +15,14 @@ public abstract class PathVisitor {
         if (input == null) {
             throw new VisitException();
         }
-        String label = getPrefix();
+        String childName = getPrefix();
         // With no prefix, the child is looked up by the subclass's simple name.
-        if (label.isEmpty()) {
-            label = getClass().getSimpleName();
+        if (childName.isEmpty()) {
+            childName = getClass().getSimpleName();
         }
-        Node selected = input.child(label);
+        Node child = input.child(childName);
         // If the lookup returns null, process throws VisitException.
-        process(selected);
+        process(child);
     }
 
 

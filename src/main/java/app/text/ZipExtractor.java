@@ -58,19 +58,19 @@ public final class ZipExtractor {
 
         // The separator is appended so a destination of /out does not admit /out2/x; an entry
         // resolving to the destination itself fails too.
-        final var entryItemName = new File(destination, name);
+        final var entryFile = new File(destination, name);
         // Skip entries that would resolve outside the destination folder.
-        if (!entryItemName.getCanonicalPath().startsWith(destination.getCanonicalPath() + File.separator)) {
+        if (!entryFile.getCanonicalPath().startsWith(destination.getCanonicalPath() + File.separator)) {
           continue;
         }
         // FileOutputStream throws unless the parent folder already exists.
-        FileUtils.ensureDirectory(entryItemName.getParentFile());
+        FileUtils.ensureDirectory(entryFile.getParentFile());
 
         // An existing file at the target is overwritten; both streams close even if the copy
         // fails.
         try (
             final var input = zipFile.getInputStream(entry);
-            final var output = new FileOutputStream(entryItemName)
+            final var output = new FileOutputStream(entryFile)
         ) {
           StreamUtils.copy(input, output);
         }
