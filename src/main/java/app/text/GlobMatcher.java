@@ -313,12 +313,11 @@ public class GlobMatcher {
                               return (state + 1 & 1) != 0;
                            }
                            if (plusOneLast != 0) {
-                              String finalRegex = regex;
                               // matches() requires the whole text to match, not a substring.
                               // Pattern characters other than the three rewritten targets reach
                               // the regex unchanged, so a malformed result makes Pattern.compile
                               // throw PatternSyntaxException.
-                              return Pattern.compile(finalRegex).matcher(text).matches();
+                              return Pattern.compile(regex).matcher(text).matches();
                            }
                            continue validate;
                         }

@@ -120,8 +120,7 @@ public class IntRange {
             return num;
         }
         // nextInt(n) yields 0..n-1, so for 3..7 it draws from 0..4 and shifts the result to 3..7.
-        int num = rand.nextInt(range + 1) + this.min;
-        return num;
+        return rand.nextInt(range + 1) + this.min;
     }
 
     /**

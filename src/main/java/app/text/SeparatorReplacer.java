@@ -27,9 +27,8 @@ public class SeparatorReplacer {
 
 	public String replaceSeparators(final String input) {
 		final Matcher matcher = this.separatorPattern.matcher(input);
-		final String output = matcher.replaceAll(this.quotedReplacement);
 
-		return output;
+		return matcher.replaceAll(this.quotedReplacement);
 	}
 
 	private static String decodeAffix() {

@@ -98,22 +98,22 @@ public final class UrlQueryCodec {
      *
      * @throws IllegalArgumentException 当遇到编码异常时
      */
-    public static Map<String, String> parseUrlQuery(@NonNull String authority, @NonNull Charset charset) {
-        if (authority == null) {
+    public static Map<String, String> parseUrlQuery(@NonNull String url, @NonNull Charset charset) {
+        if (url == null) {
             throw new NullPointerException(nullUrlMessage());
         }
         if (charset == null) {
             throw new NullPointerException(nullCharsetMessage());
         }
         // 如果没有找到 `?` 关键字，返回空的键值对
-        int idx = authority.indexOf('?');
+        int idx = url.indexOf('?');
         // Without '?' the result is an empty map, unlike an empty query string, which gives one
         // empty key.
         if (idx == -1) return Collections.emptyMap();
 
         // The pre-increment skips the '?' itself. "x?a=1" parses "a=1", and a trailing '?' yields
         // the single empty-key map.
-        String qs = authority.substring(++idx);
+        String qs = url.substring(++idx);
         return parseQuery(qs, charset);
     }
 
@@ -122,11 +122,11 @@ public final class UrlQueryCodec {
      *
      * @throws IllegalArgumentException 当遇到编码异常时
      */
-    public static Map<String, String> parseUrlQueryUtf8(@NonNull String authority) {
-        if (authority == null) {
+    public static Map<String, String> parseUrlQueryUtf8(@NonNull String url) {
+        if (url == null) {
             throw new NullPointerException(nullUrlMessage());
         }
-        return parseUrlQuery(authority, StandardCharsets.UTF_8);
+        return parseUrlQuery(url, StandardCharsets.UTF_8);
     }
 
     /**
@@ -211,14 +211,14 @@ public final class UrlQueryCodec {
      *
      * @throws IOException 当 GZIP 引发异常时
      */
-    public static ByteSlice gzipDecompress(@NonNull ByteSlice cipherData) throws IOException  {
-        if (cipherData == null) {
+    public static ByteSlice gzipDecompress(@NonNull ByteSlice compressedData) throws IOException  {
+        if (compressedData == null) {
             throw new NullPointerException(nullDataMessage());
         }
 
         ByteArrayWriter writer = new ByteArrayWriter();
 
-        try (GZIPInputStream unzip = new GZIPInputStream(cipherData.openStream())) {
+        try (GZIPInputStream unzip = new GZIPInputStream(compressedData.openStream())) {
             StreamUtils.copy(unzip, writer);
         }
 
@@ -228,7 +228,7 @@ public final class UrlQueryCodec {
     /**
      * 判断给定字符串是否包含大于 127 的字符。
      */
-    public static boolean isUrlSafe(@NonNull String input) {
+    public static boolean containsNonAscii(@NonNull String input) {
         if (input == null) {
             throw new NullPointerException(nullInputMessage());
         }

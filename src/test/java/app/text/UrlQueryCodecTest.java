@@ -79,9 +79,9 @@ class UrlQueryCodecTest {
     }
 
     @Test
-    void isUrlSafeTellsWhetherACharacterIsAbove127() {
-        assertTrue(UrlQueryCodec.isUrlSafe("abcé"));
-        assertFalse(UrlQueryCodec.isUrlSafe("abc~"));
-        assertFalse(UrlQueryCodec.isUrlSafe(""));
+    void containsNonAsciiTellsWhetherACharacterIsAbove127() {
+        assertTrue(UrlQueryCodec.containsNonAscii("abcé"));
+        assertFalse(UrlQueryCodec.containsNonAscii("abc~"));
+        assertFalse(UrlQueryCodec.containsNonAscii(""));
     }
 }
