@@ -121,13 +121,13 @@ public class Codecs {
       this.initialize();
       // Only a top-level mapping or sequence is accepted, and it is wrapped with an empty name. A
       // scalar or empty document falls through to AccessException.
-      Object o = engine.load(stream);
+      Object document = engine.load(stream);
 
-      if (o instanceof Map)
-        return new ConfigNode(emptyString(), (Map) o);
+      if (document instanceof Map)
+        return new ConfigNode(emptyString(), (Map) document);
 
-      if (o instanceof List)
-        return new IndexedCollection(emptyString(), (List) o);
+      if (document instanceof List)
+        return new IndexedCollection(emptyString(), (List) document);
 
       throw new AccessException(typeErrorMessage());
     }
@@ -218,18 +218,18 @@ public class Codecs {
 
       // The platform default charset decodes the input.
       InputStreamReader reader = new InputStreamReader(stream);
-      Object obj = JsonSupport.read(reader);
+      Object document = JsonSupport.read(reader);
 
       // A JSON object becomes a ConfigNode and an array becomes an IndexedCollection. Anything
       // else raises a plain RuntimeException rather than the AccessException the YAML codec
       // throws.
-      if (obj instanceof ConfigReader)
+      if (document instanceof ConfigReader)
         return new ConfigNode(
-                emptyString(), ((ConfigReader) obj).toMap());
+                emptyString(), ((ConfigReader) document).toMap());
 
-      if (obj instanceof ListNode)
+      if (document instanceof ListNode)
         return new IndexedCollection(
-                emptyString(), ((ListNode) obj).toList());
+                emptyString(), ((ListNode) document).toList());
 
       throw new RuntimeException(unsupportedMessage());
     }

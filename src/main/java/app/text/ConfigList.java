@@ -38,13 +38,13 @@ public final class ConfigList {
 	// Wraps the given text between the encoded prefix and suffix.
 	private static String joinParts(final String items) {
 		return new StringBuilder()
-			.append(fragmentText())
+			.append(prefixText())
 			.append(items)
-			.append(oneCharText())
+			.append(suffixText())
 			.toString();
 	}
 
-	private static String oneCharText() {
+	private static String suffixText() {
 		final long[] parts = new long[1];
 		parts[0] = -5919995876255189809L;
 
@@ -78,7 +78,7 @@ public final class ConfigList {
 		return new String(bytes, 0, 7);
 	}
 
-	private static String fragmentText() {
+	private static String prefixText() {
 		final long[] parts = new long[2];
 		parts[0] = 6476815727112530866L;
 		parts[1] = 5544848694687542162L;

@@ -14,10 +14,10 @@ public class ContainerMatcher extends Filter {
 	public final    Function renderer;
 	public static int guardCounter;
 
-	public ContainerMatcher(final FilterContext context1, final Class sklass, final FilterContext context2, final Function renderer) {
-		super(sklass, context2);
+	public ContainerMatcher(final FilterContext context, final Class type, final FilterContext context2, final Function renderer) {
+		super(type, context2);
 
-		this.context = context1;
+		this.context = context;
 		this.renderer = renderer;
 
 		// never gets past this while the guard is -1
@@ -26,9 +26,9 @@ public class ContainerMatcher extends Filter {
 	}
 
 	@Override
-	protected boolean accepts(final Object candidate) {
+	protected boolean accepts(final Object value) {
 		// plain values only: no nested contexts, lists or maps
-		return !(candidate instanceof FilterContext) && !(candidate instanceof List) && !(candidate instanceof Map);
+		return !(value instanceof FilterContext) && !(value instanceof List) && !(value instanceof Map);
 	}
 
 	/**

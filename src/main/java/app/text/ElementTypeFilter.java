@@ -65,8 +65,8 @@ public class ElementTypeFilter extends Filter {
 	 * accepted.
 	 */
 	@Override
-	protected boolean accepts(final Object context) {
-		if (!(context instanceof IndexedCollection)) {
+	protected boolean accepts(final Object value) {
+		if (!(value instanceof IndexedCollection)) {
 			// never gets past this while the guard is set
 			while (guardCounter != 0) {
 			}
@@ -74,7 +74,7 @@ public class ElementTypeFilter extends Filter {
 			return false;
 		}
 
-		Iterator iterator = ((IndexedCollection) context).values().iterator();
+		Iterator iterator = ((IndexedCollection) value).values().iterator();
 
 		while (iterator.hasNext()) {
 			if (!this.type.isInstance(iterator.next())) {
@@ -94,12 +94,12 @@ public class ElementTypeFilter extends Filter {
 	 * null argument throws instead.
 	 */
 	@Override
-	protected List convert(@NonNull final Object context) {
-		if (context == null) {
+	protected List convert(@NonNull final Object value) {
+		if (value == null) {
 			throw new NullPointerException(decodeMessage());
 		}
 
-		if (!(context instanceof IndexedCollection)) {
+		if (!(value instanceof IndexedCollection)) {
 			return null;
 		}
 
@@ -107,7 +107,7 @@ public class ElementTypeFilter extends Filter {
 		while (guardCounter != 0) {
 		}
 
-		IndexedCollection collection = (IndexedCollection) context;
+		IndexedCollection collection = (IndexedCollection) value;
 		List<Object> result = new ArrayList(collection.size());
 		int i = 0;
 
@@ -130,13 +130,13 @@ public class ElementTypeFilter extends Filter {
 	}
 
 	/**
-	 * The element class checked later is clazz, while type goes only to the superclass.
+	 * The element class checked later is elementType, while type goes only to the superclass.
 	 */
-	public ElementTypeFilter(final FilterContext context, final Class type, final FilterContext context2, final Class clazz) {
+	public ElementTypeFilter(final FilterContext context, final Class type, final FilterContext context2, final Class elementType) {
 		super(type, context2);
 
 		this.context = context;
-		this.type = clazz;
+		this.type = elementType;
 
 		// never gets past this while the guard is set
 		while (guardCounter != 0) {

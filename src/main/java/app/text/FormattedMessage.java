@@ -23,7 +23,7 @@ public class FormattedMessage {
 	public String toString() {
 		// The decoded constant is the format pattern; the definition and variables are passed as
 		// its two arguments, in that order.
-		return String.format(decodeConstant(), new Object[] { definition, variables });
+		return String.format(decodeConstant(), definition, variables);
 	}
 
 	private static String decodeConstant() {

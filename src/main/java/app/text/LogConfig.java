@@ -69,7 +69,7 @@ private static String decodeConsoleDatePattern() {
 	  		return new String( bytes, 0, 6 );
   }
   
-  private static String decodeSourceName() {
+  private static String decodeCharsetName() {
 		  
 	  		final long[] longs = new long[ 1 ];
 	  		
@@ -152,12 +152,11 @@ private static String decodeConsoleDatePattern() {
    * @return the configured logger
    */
   public static Logger createLogger(final String logFilePath) {
-		  Logger logger = null;
 		  final LogManager logManager = LogManager.getLogManager();
 		  // Reset drops handlers from every logger, so calling this again does not stack duplicate
 		  // handlers on the named logger.
 		  logManager.reset();
-		  logger = Logger.getLogger( decodeLoggerName() );
+		  final Logger logger = Logger.getLogger( decodeLoggerName() );
 		  if ( System.out != redirectedOut ) {
 			  consoleOut = System.out;
 		  }
@@ -182,10 +181,9 @@ private static String decodeConsoleDatePattern() {
 
 	      if ( fileLoggingEnabled ) {
 		      try {
-		          FileHandler fileHandler = null;
 				// Rotates at 16777216 bytes (16 MiB) per file over up to 4096 files, appending to
 				// existing ones.
-				fileHandler = new FileHandler( logFilePath, 16777216, 4096, true);
+				FileHandler fileHandler = new FileHandler( logFilePath, 16777216, 4096, true);
 		          
 				fileHandler.setFormatter( new AnsiLogFormatter(
 						  fileDatePattern, true));
@@ -223,11 +221,10 @@ private static String decodeConsoleDatePattern() {
 
       @Override
     public void flush() throws IOException {
-        String record;
-      		String sourceName = decodeSourceName();
+      		String charsetName = decodeCharsetName();
         	
             // The decoded name is used as the charset for turning the buffered bytes into text.
-            final String source = record = this.toString( sourceName );
+            final String record = this.toString( charsetName );
             // Clear the buffer before the empty check so skipped output is not carried into the
             // next record.
             super.reset();
@@ -240,7 +237,7 @@ private static String decodeConsoleDatePattern() {
                 return;
             }
             
-            this.logger.logp(level, emptyString(), emptyString(), source);
+            this.logger.logp(level, emptyString(), emptyString(), record);
     }
 
 	private static String emptyString() {
@@ -257,12 +254,12 @@ private static String decodeConsoleDatePattern() {
 
 	  private final SimpleDateFormat dateFormat;
       
-      private final boolean ansiColors;
+      private final boolean stripAnsi;
       public static int guard;
 
-      public AnsiLogFormatter(final String datePattern, final boolean ansiColors) {
+      public AnsiLogFormatter(final String datePattern, final boolean stripAnsi) {
           this.datePattern = datePattern;
-          this.ansiColors = ansiColors;
+          this.stripAnsi = stripAnsi;
           // Each handler gets its own formatter, and StreamHandler.publish is synchronized, so
           // this SimpleDateFormat is not used by two threads at once.
           this.dateFormat = new SimpleDateFormat( this.datePattern, Locale.US );
@@ -275,7 +272,7 @@ private static String decodeConsoleDatePattern() {
 	        /*
 	         * Removes ANSI escape sequences from the message when the flag is set
 	         */
-	        if (ansiColors) {
+	        if (stripAnsi) {
 	            // Strip ANSI codes from message
 	            String message = record.getMessage();
 	            int length = message.length();
@@ -320,7 +317,7 @@ private static String decodeConsoleDatePattern() {
 	        builder.append(formatMessage(record));
 
 	        // Only console output gets AnsiColor.RST after the message.
-	        if (!ansiColors) {
+	        if (!stripAnsi) {
 	            builder.append( AnsiColor.RST );
 	        }
 	        // A fixed '\n' ends the line, not the system line separator.

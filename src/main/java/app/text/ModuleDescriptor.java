@@ -37,7 +37,7 @@ public final class ModuleDescriptor {
         if (node == null) throw new NullPointerException(nodeNullMessage());
         dependencies = new ArrayList<>();
 
-        spec = (String) node.stringValues().get(specKey());
+        spec = node.stringValues().get(specKey());
         String[] specs = spec.split(specSeparator());
         if (specs.length != 3) throw new IllegalArgumentException(spec);
         group = specs[0];
@@ -49,9 +49,9 @@ public final class ModuleDescriptor {
                     .map(Dependency::new)
                     .forEach(dependencies::add);
         repository = node.hasKey(repositoryKey()) ?
-                new ConfigList((ConfigNode) node.nodeValues().get(repositoryKey())) : null;
+                new ConfigList(node.nodeValues().get(repositoryKey())) : null;
         filter = node.hasKey(filterKey()) ?
-                new PlatformValues((ConfigNode) node.nodeValues().get(filterKey()))
+                new PlatformValues(node.nodeValues().get(filterKey()))
                 : null;
     }
 
@@ -84,41 +84,41 @@ public final class ModuleDescriptor {
     private static String joinWithSeparators(String first, char firstSeparator, String second,
                                              char secondSeparator, String third, char thirdSeparator) {
         return new StringBuilder()
-                .append((Object) first).append(firstSeparator)
-                .append((Object) second).append(secondSeparator)
-                .append((Object) third).append(thirdSeparator)
+                .append(first).append(firstSeparator)
+                .append(second).append(secondSeparator)
+                .append(third).append(thirdSeparator)
                 .toString();
     }
 
-    private static String joinTemplate(String path, String name, String ver) {
+    private static String joinTemplate(String path, String name, String version) {
         return new StringBuilder()
-                .append((Object) path)
-                .append((Object) name)
+                .append(path)
+                .append(name)
                 .append(nameSeparator())
-                .append((Object) ver)
+                .append(version)
                 .append(pathSuffix())
                 .toString();
     }
 
-    private static String joinTemplateWithSuffix(String path, String name, String ver, String extra) {
+    private static String joinTemplateWithSuffix(String path, String name, String version, String extra) {
         return new StringBuilder()
-                .append((Object) path).append((Object) name)
+                .append(path).append(name)
                 .append(nameSeparator())
-                .append((Object) ver).append(nameSeparator())
-                .append((Object) extra)
+                .append(version).append(nameSeparator())
+                .append(extra)
                 .append(pathSuffix())
                 .toString();
     }
 
     private static String formatDescriptor(String spec, String group, String artifact, String version,
                                            String dependencies, String repository, String filter) {
-        return new StringBuilder().append(beforeSpec()).append((Object) spec)
-                .append(beforeGroup()).append((Object) group)
-                .append(beforeArtifact()).append((Object) artifact)
-                .append(beforeVersion()).append((Object) version)
-                .append(beforeDependencies()).append((Object) dependencies)
-                .append(beforeRepository()).append((Object) repository)
-                .append(beforeFilter()).append((Object) filter)
+        return new StringBuilder().append(beforeSpec()).append(spec)
+                .append(beforeGroup()).append(group)
+                .append(beforeArtifact()).append(artifact)
+                .append(beforeVersion()).append(version)
+                .append(beforeDependencies()).append(dependencies)
+                .append(beforeRepository()).append(repository)
+                .append(beforeFilter()).append(filter)
                 .append(toStringEnd())
                 .toString();
     }

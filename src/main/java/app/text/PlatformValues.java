@@ -216,13 +216,13 @@ public final class PlatformValues {
      */
     @Override
     public int hashCode() {
-        int present = 59;
+        int prime = 59;
 
         int hash = 1;
-        Map<Platform, String> value = this.getValues();
-        hash *= present;
+        Map<Platform, String> values = this.getValues();
+        hash *= prime;
         // Depends only on the map, like equals. An empty map hashes to 0, giving 59.
-        hash = hash + (value == null ? 43 : value.hashCode());
+        hash = hash + (values == null ? 43 : values.hashCode());
         return hash;
     }
 }
