@@ -2,10 +2,10 @@ package app.text;
 
 public final class AliasEvent extends Binding2 {
     public static int guard;
-    private Anchor anchor2;
+    private Anchor anchor;
 
     public Anchor getAnchor() {
-        return this.anchor2;
+        return this.anchor;
     }
 
     /**
@@ -15,7 +15,7 @@ public final class AliasEvent extends Binding2 {
         super(startMark, endMark);
         int snapshot;
         do {
-            this.anchor2 = anchor;
+            this.anchor = anchor;
             try {
                 snapshot = guard;
             } catch (final InternalError e) {

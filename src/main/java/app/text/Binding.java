@@ -14,17 +14,17 @@ public final class Binding extends Binding2 {
      */
     public static int sentinel;
 
-    public Binding(String str, Mark mark, Mark mark2) {
-        super(mark, mark2);
+    public Binding(String name, Mark startMark, Mark endMark) {
+        super(startMark, endMark);
         int i;
         // The body runs once while sentinel is 0; any other value makes it repeat. The null check
         // comes before the assignment, so a null name throws NullPointerException and is never
         // stored.
         do {
-            if (str == null) {
+            if (name == null) {
                 throw new NullPointerException(decodeString());
             }
-            this.name = str;
+            this.name = name;
             try {
                 i = sentinel;
             } catch (InternalError e) {

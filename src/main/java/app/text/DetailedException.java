@@ -1,16 +1,16 @@
 package app.text;
 
 /**
- * An exception which carries a message, a position, a context and a context position.
+ * An exception which carries a context, a context mark, a problem and a problem mark.
  */
 public class DetailedException extends BaseException {
     private static final long serialVersionUID = -8816339931365239910L;
 
-    protected DetailedException(String message, Mark position, String context, Mark contextPosition) {
+    protected DetailedException(String context, Mark contextMark, String problem, Mark problemMark) {
         // Passes a null cause, so both constructors reach BaseException the same way.
-        this(message, position, context, contextPosition, null);
+        this(context, contextMark, problem, problemMark, null);
     }
-    protected DetailedException(String message, Mark position, String context, Mark contextPosition, Throwable cause) {
-        super(message, position, context, contextPosition, cause);
+    protected DetailedException(String context, Mark contextMark, String problem, Mark problemMark, Throwable cause) {
+        super(context, contextMark, problem, problemMark, cause);
     }
 }

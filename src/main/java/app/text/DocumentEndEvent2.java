@@ -11,8 +11,8 @@ public final class DocumentEndEvent2 extends AbstractComponentBase {
      * Returns for any guard except -1, where guard + 1 is 0. At Integer.MAX_VALUE the sum wraps to
      * a nonzero value, so that case still returns.
      */
-    public DocumentEndEvent2(final Mark mark, final Mark mark2, final boolean explicit) {
-        super(mark, mark2);
+    public DocumentEndEvent2(final Mark startMark, final Mark endMark, final boolean explicit) {
+        super(startMark, endMark);
         int incremented;
         do {
             this.explicit = explicit;

@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Queue;
 
 public class NodeBuilder {
-    private final Filter[] stack;
+    private final Filter[] filters;
     private List<Note> nodes;
 
     // Hands out the collected nodes and starts a fresh list.
@@ -24,14 +24,14 @@ public class NodeBuilder {
     }
 
     /**
-     * Only Comment tokens whose filter is the identical instance (==) of one in stack match; null
+     * Only Comment tokens whose filter is the identical instance (==) of one in filters match; null
      * never matches.
      */
-    private boolean accepts(AbstractComponentBase obj) {
-        if (obj == null || !obj.is(AbstractComponentBase.StructuralType.Comment))
+    private boolean accepts(AbstractComponentBase token) {
+        if (token == null || !token.is(AbstractComponentBase.StructuralType.Comment))
             return false;
-        Element element = (Element) obj;
-        for (Filter filter : stack)
+        Element element = (Element) token;
+        for (Filter filter : filters)
             if (element.getFilter() == filter)
                 return true;
         return false;
@@ -39,11 +39,11 @@ public class NodeBuilder {
 
     // Collects matching comments (the given one, then those waiting in the queue);
     // a token that is not such a comment is handed back unchanged.
-    public AbstractComponentBase process(AbstractComponentBase obj) {
-        if (obj != null) {
-            if (!accepts(obj))
-                return obj;
-            nodes.add(new Note((Element) obj));
+    public AbstractComponentBase process(AbstractComponentBase token) {
+        if (token != null) {
+            if (!accepts(token))
+                return token;
+            nodes.add(new Note((Element) token));
         }
         // Peek before poll, so the first token that is not a matching comment stays queued for
         // nextToken.
@@ -53,25 +53,25 @@ public class NodeBuilder {
     }
     private final Queue<AbstractComponentBase> tokens;
 
-    public NodeBuilder(Queue<AbstractComponentBase> tokens, Filter ... stack) {
+    public NodeBuilder(Queue<AbstractComponentBase> tokens, Filter ... filters) {
         this.tokens = tokens;
-        this.stack = stack;
+        this.filters = filters;
         nodes = new ArrayList<>();
     }
 
-    public NodeBuilder(EventFilter eventFilter, Filter ... stack){
+    public NodeBuilder(EventFilter eventFilter, Filter ... filters){
         this.tokens = new SourceQueue(this, eventFilter);
-        this.stack = stack;
+        this.filters = filters;
         nodes = new ArrayList<>();
     }
 
-    public AbstractComponentBase nextToken(AbstractComponentBase obj) {
-        obj = process(obj);
+    public AbstractComponentBase nextToken(AbstractComponentBase token) {
+        token = process(token);
         // After process, the queue head is not a matching comment, so poll yields the next other
         // token, or null when empty.
-        if (obj == null)
-            obj = tokens.poll();
-        return obj;
+        if (token == null)
+            token = tokens.poll();
+        return token;
     }
 
     public boolean isEmpty() {

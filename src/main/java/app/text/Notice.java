@@ -5,7 +5,7 @@ public class Notice extends BaseException {
 
     public Notice(String context, Mark contextMark, String problem,
             Mark problemMark) {
-        // Only context and problem are forwarded; the last two base arguments are always null.
+        // The texts and marks are forwarded; the note and the cause are always null.
         super(context, contextMark, problem, problemMark, null, null);
     }
 

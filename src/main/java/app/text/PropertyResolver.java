@@ -37,8 +37,8 @@ public class PropertyResolver extends ResolverBase {
         pattern = compiled;
     }
 
-    public PropertyResolver(PropertySource context, Collection<PropertySource> underscoreProperties, ResolverOptions options) {
-        super(context, underscoreProperties, options);
+    public PropertyResolver(PropertySource context, Collection<PropertySource> sources, ResolverOptions options) {
+        super(context, sources, options);
         do {
             enabled.put(providerKey, new PlaceholderEvaluator());
         } while (guard != 0);
@@ -54,39 +54,39 @@ public class PropertyResolver extends ResolverBase {
     /**
      * The caller passes the environment value as value. A null value means the variable is unset;
      * an empty one means it is set to "". A non-empty value always wins. Otherwise the result
-     * depends on context: one marker throws on unset, another throws on unset or empty, and a
-     * prefix marker falls back to strictMode. With no context, the result is the empty string.
+     * depends on separator: one marker throws on unset, another throws on unset or empty, and a
+     * prefix marker falls back to defaultValue. With no separator, the result is the empty string.
      */
-    public String resolvePlaceholder(String variable, String context, String strictMode, String value) {
+    public String resolvePlaceholder(String variable, String separator, String defaultValue, String value) {
         if (value != null && !value.isEmpty()) {
             return value;
         }
         // the variable is unset or empty from here on
-        if (context != null) {
-            if (context.equals(decodeFragmentC())) {
+        if (separator != null) {
+            if (separator.equals(decodeFragmentC())) {
                 if (value == null) {
-                    // String.valueOf turns a null strictMode into "null" in the message instead of
-                    // throwing.
-                    throw new ResolutionException(decodeFragmentF() + variable + decodeFragmentB() + String.valueOf(strictMode));
+                    // String.valueOf turns a null defaultValue into "null" in the message instead
+                    // of throwing.
+                    throw new ResolutionException(decodeFragmentF() + variable + decodeFragmentB() + String.valueOf(defaultValue));
                 }
             }
-            if (context.equals(decodeFragmentE())) {
+            if (separator.equals(decodeFragmentE())) {
                 if (value == null) {
-                    throw new ResolutionException(decodeFragmentF() + variable + decodeFragmentB() + String.valueOf(strictMode));
+                    throw new ResolutionException(decodeFragmentF() + variable + decodeFragmentB() + String.valueOf(defaultValue));
                 }
                 if (value.isEmpty()) {
-                    throw new ResolutionException(decodeFragmentD() + variable + decodeFragmentB() + String.valueOf(strictMode));
+                    throw new ResolutionException(decodeFragmentD() + variable + decodeFragmentB() + String.valueOf(defaultValue));
                 }
             }
-            // This returns strictMode even when value is set but empty. The else branch falls back
-            // only when value is unset.
-            if (context.startsWith(decodeFragmentA())) {
-                return strictMode;
+            // This returns defaultValue even when value is set but empty. The else branch falls
+            // back only when value is unset.
+            if (separator.startsWith(decodeFragmentA())) {
+                return defaultValue;
             } else if (value == null) {
-                return strictMode;
+                return defaultValue;
             }
         }
-        // This is reached with a null context, or when a non-null context matched no rule and
+        // This is reached with a null separator, or when a non-null separator matched no rule and
         // value is empty but set.
         return emptyString();
     }
@@ -324,8 +324,8 @@ public class PropertyResolver extends ResolverBase {
         @Override
         public Object resolveExpression(Base base) {
             // Base must be an Expression, or this cast throws ClassCastException.
-            String tmp = PropertyResolver.resolve(PropertyResolver.this, (Expression) base);
-            Matcher matcher = pattern.matcher(tmp);
+            String text = PropertyResolver.resolve(PropertyResolver.this, (Expression) base);
+            Matcher matcher = pattern.matcher(text);
             // The boolean result is ignored. If the text does not match, the group lookups below
             // throw IllegalStateException.
             do {
@@ -334,12 +334,12 @@ public class PropertyResolver extends ResolverBase {
             // Groups are read by name. A name missing from the pattern throws
             // IllegalArgumentException, and a group that did not take part in the match yields
             // null.
-            String k = matcher.group(decodeFragmentH());
-            String env = matcher.group(decodeFragmentI());
-            String defaultVal = matcher.group(decodeFragmentJ());
-            // The group from decodeFragmentJ becomes the context argument, and the group from
-            // decodeFragmentI becomes strictMode. A missing strictMode group is replaced by "".
-            return PropertyResolver.this.resolvePlaceholder(k, defaultVal, env != null ? env : emptyDefault(), PropertyResolver.this.getEnv(k));
+            String variable = matcher.group(decodeFragmentH());
+            String defaultValue = matcher.group(decodeFragmentI());
+            String separator = matcher.group(decodeFragmentJ());
+            // The group from decodeFragmentJ becomes the separator argument, and the group from
+            // decodeFragmentI becomes defaultValue. A missing defaultValue group is replaced by "".
+            return PropertyResolver.this.resolvePlaceholder(variable, separator, defaultValue != null ? defaultValue : emptyDefault(), PropertyResolver.this.getEnv(variable));
         }
 
         // Same decoding as the outer class, checked against this class's guard.

@@ -18,29 +18,29 @@ public class ReflectiveProperty extends Accessor {
 
     private boolean multiValued;
 
-    public ReflectiveProperty(String name, Class<?> targetClass, String altName, String setterName, Class<?>... paramTypes) {
-        super(name, targetClass);
+    public ReflectiveProperty(String name, Class<?> type, String getterName, String setterName, Class<?>... paramTypes) {
+        super(name, type);
 
-        this.altName = altName;
-        this.name = setterName;
+        this.getterName = getterName;
+        this.setterName = setterName;
 
         setParamTypes(paramTypes);
         multiValued = false;
     }
 
-    public ReflectiveProperty(String name, Class<?> targetClass, Class<?>... paramTypes) {
-        this(name, targetClass, null, null, paramTypes);
+    public ReflectiveProperty(String name, Class<?> type, Class<?>... paramTypes) {
+        this(name, type, null, null, paramTypes);
     }
 
     // Once a parent is known, a missing setter is looked up again as multi-valued
     // with the parameter types that may now come from the parent, if any are known.
     public void setParent(Accessor parent) {
         this.parent = parent;
-        if (name != null && setter == null && !multiValued && getParamTypes() != null) {
+        if (setterName != null && setter == null && !multiValued && getParamTypes() != null) {
             // Set before the lookup so the retry happens at most once, even when no method is
             // found.
             multiValued = true;
-            setter = findMethod(targetClass, name, getParamTypes());
+            setter = findMethod(targetClass, setterName, getParamTypes());
         }
     }
 
@@ -177,14 +177,14 @@ public class ReflectiveProperty extends Accessor {
         }
     }
 
-    private Method findMethod(Class<?> clazz, String name, Class<?>... paramTypes) {
+    private Method findMethod(Class<?> clazz, String methodName, Class<?>... paramTypes) {
         // Walks from the given class up through its superclasses and takes the first match, so a
         // subclass method wins over an inherited one. Declared methods include non-public ones,
         // hence setAccessible below.
         for (; clazz != null; clazz = clazz.getSuperclass()) {
             Method candidates[] = clazz.getDeclaredMethods();
             for (Method candidate : candidates) {
-                if (name.equals(candidate.getName())) {
+                if (methodName.equals(candidate.getName())) {
                     Class<?>[] candidateParamTypes = candidate
                             .getParameterTypes();
                     if (candidateParamTypes.length != paramTypes.length) {
@@ -212,7 +212,7 @@ public class ReflectiveProperty extends Accessor {
 
         if (log.isLoggable(Logger.Level.WARNING)) {
             log.warn(String.format(methodNotFoundFormat(),
-                    name, paramTypes.length,
+                    methodName, paramTypes.length,
                     targetClass.getName(), getName()));
         }
         // Callers treat null as "no accessor"; the warning above is the only trace of the failed
@@ -248,8 +248,8 @@ public class ReflectiveProperty extends Accessor {
                         continue;
                     }
 
-                    int m = f.getModifiers();
-                    if (!Modifier.isStatic(m) && !Modifier.isTransient(m)) {
+                    int modifiers = f.getModifiers();
+                    if (!Modifier.isStatic(modifiers) && !Modifier.isTransient(modifiers)) {
                         f.setAccessible(true);
                         field = f;
                     }
@@ -263,23 +263,23 @@ public class ReflectiveProperty extends Accessor {
                         targetClass.getName(), getName()));
             }
 
-            if (altName != null) {
+            if (getterName != null) {
                 // The getter is looked up with no parameters.
-                getter = findMethod(this.targetClass, this.altName);
+                getter = findMethod(this.targetClass, this.getterName);
             }
 
-            if (name != null) {
+            if (setterName != null) {
                 // Reset first so an earlier multi-valued lookup does not leave setValue splitting
                 // values for a single-valued setter.
                 multiValued = false;
                 // The single-valued setter takes one argument of the property type, which may
                 // itself come from the parent.
-                setter = findMethod(this.targetClass, this.name, getType());
+                setter = findMethod(this.targetClass, this.setterName, getType());
 
                 // Fall back to a multi-valued setter taking the declared parameter types.
                 if (setter == null && paramTypes != null) {
                     multiValued = true;
-                    setter = findMethod(this.targetClass, this.name,
+                    setter = findMethod(this.targetClass, this.setterName,
                             paramTypes);
                 }
             }
@@ -374,8 +374,8 @@ public class ReflectiveProperty extends Accessor {
     private Field field;
     private Accessor parent;
 
-    private final String altName;
-    private final String name;
+    private final String getterName;
+    private final String setterName;
 
     protected Class<?> targetClass;
     protected Class<?>[] paramTypes;

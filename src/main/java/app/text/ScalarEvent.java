@@ -14,7 +14,7 @@ public final class ScalarEvent extends Binding2 {
      * Holds the style. A null style throws before this field is set, so a constructed instance
      * never has a null style.
      */
-    private Builder.ScalarStyle style2;
+    private Builder.ScalarStyle style;
     private String value;
     private boolean implicit;
 
@@ -63,7 +63,7 @@ public final class ScalarEvent extends Binding2 {
                             if (incremented == 0) {
                                 break;
                             }
-                            this.style2 = style;
+                            this.style = style;
                             int recheck;
                             try {
                                 recheck = guard;
@@ -325,6 +325,6 @@ public final class ScalarEvent extends Binding2 {
     }
 
     public Builder.ScalarStyle getStyle() {
-        return this.style2;
+        return this.style;
     }
 }

@@ -32,7 +32,7 @@ public class SourceQueue extends AbstractQueue<AbstractComponentBase>  {
     }
 
     @Override
-    public boolean offer(AbstractComponentBase abstractComponentBase) {
+    public boolean offer(AbstractComponentBase event) {
         throw new UnsupportedOperationException();
     }
 

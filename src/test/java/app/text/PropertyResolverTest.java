@@ -37,10 +37,10 @@ class PropertyResolverTest {
         String prefix = hidden("decodeFragmentA");
         String plain = "\u0001";
         PropertyResolver r = new PropertyResolver();
-        // a non-empty value wins whatever the context
+        // a non-empty value wins whatever the separator
         assertEquals("v", r.resolvePlaceholder("X", unsetOrEmpty, "d", "v"));
         assertEquals("v", r.resolvePlaceholder("X", null, "d", "v"));
-        // unset or empty, with each context marker
+        // unset or empty, with each separator marker
         assertThrows(ResolutionException.class, () -> r.resolvePlaceholder("X", unset, "d", null));
         assertEquals("", r.resolvePlaceholder("X", unset, "d", ""));
         assertThrows(ResolutionException.class, () -> r.resolvePlaceholder("X", unsetOrEmpty, "d", null));
@@ -49,7 +49,7 @@ class PropertyResolverTest {
         assertEquals("d", r.resolvePlaceholder("X", prefix, "d", ""));
         assertEquals("d", r.resolvePlaceholder("X", plain, "d", null));
         assertEquals("", r.resolvePlaceholder("X", plain, "d", ""));
-        // no context gives ""
+        // no separator gives ""
         assertEquals("", r.resolvePlaceholder("X", null, "d", null));
         // a node of a policy with no evaluator is refused
         assertThrows(ResolutionException.class,
